@@ -1,0 +1,117 @@
+package com.calterel.demonteporasturias;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.CursorAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/*
+  Adaptador de cursor para rellenar el GridFragment con los montes
+ */
+
+public class AdaptadorCursorGridMontes extends CursorAdapter {
+
+    //Creamos los elementos que iran dentro del layout del item
+    TextView nombre;
+    TextView ubicacion;
+    ImageView icono;
+
+    public AdaptadorCursorGridMontes(Context contexto, Cursor c) {
+        super(contexto, c, false);
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        return inflater.inflate(R.layout.item_grid_monte, parent, false);
+    }
+
+    @Override
+    public void bindView(View vista, Context context, Cursor cursor) {
+        //Tomamos el nombre del monte, ponemos un enlace al objeto y lo metemos en la vista
+        nombre = vista.findViewById(R.id.nombreItemMonte);
+        String cadena;
+        // Column 1 is read as the name and column 0 as the id, so the query must keep that column
+        // order.
+        cadena = cursor.getString(1);
+        nombre.setText(cadena);
+
+        //Extraemos su ciudad y los ponemos tambien, con el mismo método
+        ubicacion = (TextView) vista.findViewById(R.id.ubicacionItemMonte);
+        cadena = Generador_Consultas.getUbicacion(cursor.getInt(cursor.getColumnIndex("ubicacion")));
+
+        //Si tienen un parentesis, se lo quitamos para no mostrarlo
+        if (cadena.contains("(")) {
+            // Everything from the first "(" on is dropped. For example, "Name (detail)" shows as
+            // "Name " with its trailing space.
+            cadena = cadena.substring(0, cadena.indexOf("("));
+        }
+        //Lo metemos en el layout
+        ubicacion.setText(cadena);
+
+        //Le ponemos la foto de cada monte
+        icono = vista.findViewById(R.id.fotoItemMonte);
+        int id_monte = cursor.getInt(0);
+        String id_enum = "id" + id_monte;
+        //Opción que encuentra el icono desde el identificador del elemento usando valueof y el ID del enum (id + identificador)
+        if (compruebaIcono(id_enum)) {
+            icono.setImageResource(IconosMontes.valueOf(id_enum).getImagen());
+        }
+
+        //Le ponemos el color a la dificultad del monte. Partimos de 4 y nos quedamos con el menor valor de dificultad
+        //de todas sus aproximaciones
+        if (nombre != null) {
+            // 4 is above every difficulty that has a color, so any approach from 1 to 3 lowers it.
+            // If every approach is 4 or higher, no case matches and no color is set.
+            int mayor = 4; //Valor inicial, por encima de cualquier dificultad con color
+            //Si no hay rutas, le ponemos de dificultad 1 para que se quede en verde
+            Cursor rutas = Generador_Consultas.listadoAproximacionesMonte(id_monte);
+            // With no approaches the loop never runs, so 1 is forced here to get green instead of
+            // keeping 4.
+            if (rutas.getCount() == 0) {
+                mayor = 1;
+            }
+
+            //Nos quedamos con el menor valor de dificultad
+            while (rutas.moveToNext()) {
+                // Column 6 of the approaches cursor is read as the difficulty, and the lowest one
+                // wins. For example, approaches rated 3, 2 and 3 give 2, which is yellow.
+                if (rutas.getInt(6) < mayor) {
+                    mayor = rutas.getInt(6);
+                }
+            }
+            //Y aquí cambiaremos el color del nombre según ese valor de dificultad
+            //Si no hay rutas se pondrán verdes
+            switch (mayor) {
+                case 1:
+                    nombre.setTextColor(ContextCompat.getColor(context, R.color.verdePuro));
+                    break;
+                case 2:
+                    nombre.setTextColor(ContextCompat.getColor(context, R.color.amarilloPuro));
+                    break;
+                case 3:
+                    nombre.setTextColor(ContextCompat.getColor(context, R.color.rojoPuro));
+                    break;
+            }
+        }
+    }
+
+    //Comprueba si un monte tiene icono seleccionando el ID accediendo con String al Enum
+    private boolean compruebaIcono(String id_enum) {
+        // Returns true only when IconosMontes has a constant named exactly id_enum, such as
+        // "id12".
+        boolean icono;
+        try {
+            IconosMontes.valueOf(id_enum);
+            icono = true;
+        } catch (IllegalArgumentException e) {
+            icono = false;
+        }
+        return icono;
+    }
+}
