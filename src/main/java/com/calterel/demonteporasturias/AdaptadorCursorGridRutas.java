@@ -72,7 +72,7 @@ public class AdaptadorCursorGridRutas extends CursorAdapter {
         if (nombre != null) {
             // The difficulty comes from a separate lookup for each bound row, using the context
             // kept by the constructor.
-            Ruta ruta = Generador_Consultas.elementoRuta(miContexto, id_ruta);
+            Aproximacion ruta = Generador_Consultas.elementoRuta(miContexto, id_ruta);
             int dificultad = ruta.getDificultad();
             // Only 1, 2 and 3 map to green, yellow and red. Any other value sets no color.
             switch (dificultad) {

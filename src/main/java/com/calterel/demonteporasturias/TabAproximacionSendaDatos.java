@@ -232,7 +232,7 @@ public class TabAproximacionSendaDatos extends Fragment implements LocationListe
                     lugar.getPuntoInicio().getPosicion().getLongitud() != 0) {
                 getActivity().findViewById(R.id.linearLayoutCoordenadas).setVisibility(View.VISIBLE);
                 getActivity().findViewById(R.id.coordenadas).setVisibility(View.VISIBLE);
-                getActivity().findViewById(R.id.textocoordenadas).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.textoCoordenadas).setVisibility(View.VISIBLE);
                 String latitud;
                 // A negative value loses its sign and takes R.string.s or R.string.o instead of
                 // R.string.n or R.string.e. Latitude 43.3 and longitude -5.8 become "43.3 " + n +
