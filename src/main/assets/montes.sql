@@ -53,11 +53,13 @@ INSERT INTO lugar VALUES
  (11, 'Villanueva', -6.0483, 43.2956, 9, 1, '', ''),
  (12, 'Pedroveya', -6.0456, 43.2631, 12, 1, '', ''),
  (13, 'Tuñón', -6.0289, 43.2456, 9, 1, '', ''),
- (14, 'Entrago', -6.0950, 43.1714, 11, 1, '', '');
+ (14, 'Entrago', -6.0950, 43.1714, 11, 1, '', ''),
+ (15, 'Collanzo', -5.5347, 43.1286, 2, 1, 'Pueblo del alto Aller.', '');
 
 INSERT INTO aproximacion VALUES
  (36, 2, 1, 3, '1 h 30 min', '400 m', 1, 'Desde el centro de Oviedo por Santa María del Naranco hasta la cima.', 'Monte Naranco desde Oviedo', 634, 232, 'Sí', 'http://www.example.com/rutas/naranco', '', '5 km'),
  (8, 2, 2, 1, '3 h', '1000 m', 3, 'Desde Pelugano por la majada de Mea y la canal de la cara norte.', 'Peña Mea desde Pelugano', 1560, 560, 'Sí', '', '', '7 km'),
+ (9, 2, 15, 1, '2 h 30 min', '900 m', 2, 'Desde Collanzo por la collada de Peña Mea.', 'Peña Mea desde Collanzo', 1560, 640, 'No', '', '', '5 km'),
  (68, 2, 3, 33, '3 h', '700 m', 2, 'Desde el Puerto de Somiedo por las brañas hasta la cumbre.', 'Cornón desde el Puerto de Somiedo', 2188, 1486, 'No', '', '', '8 km'),
  (53, 2, 4, 27, '6 h', '1600 m', 3, 'Desde Pandébano por la Vega de Urriellu y el Jou de los Cabrones.', 'Torrecerredo desde Pandébano', 2650, 1090, 'No', '', '', '12 km'),
  (54, 1, 4, 5, '2 h 30 min', '870 m', 2, 'Desde Pandébano por la majada de la Terenosa hasta la Vega de Urriellu.', 'Refugio de Urriellu desde Pandébano', 1960, 1090, 'Sí', 'http://www.example.com/rutas/urriellu', '', '6 km'),
