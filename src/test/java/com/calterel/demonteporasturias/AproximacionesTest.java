@@ -1,0 +1,176 @@
+package com.calterel.demonteporasturias;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.widget.ViewFlipper;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.calterel.demonteporasturias.Pruebas.lanzada;
+import static com.calterel.demonteporasturias.Pruebas.texto;
+import static com.calterel.demonteporasturias.Pruebas.visible;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Las tres pestañas de las aproximaciones a un refugio y a una montaña.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AproximacionesTest {
+
+    @Before
+    public void iniciar() {
+        Pruebas.iniciarBD();
+    }
+
+    @Test
+    public void aproximacionAUnRefugio() throws Exception {
+        VistaAproximacionRefugio vista = Pruebas.abrir(VistaAproximacionRefugio.class, "id_aproximacion", 54);
+        assertEquals(" Refugio de Urriellu", vista.getSupportActionBar().getTitle().toString());
+        assertEquals("Pandébano", texto(vista, R.id.tvinicioRuta));
+        assertEquals("Refugio de Urriellu", texto(vista, R.id.tvfinRuta));
+        assertEquals("Moderada", texto(vista, R.id.dificultad));
+        assertEquals("Lineal", texto(vista, R.id.tipo));
+        assertEquals("Caídas, Niebla", texto(vista, R.id.riesgos));
+        vista.findViewById(R.id.ll_infoWeb).performClick();
+        assertEquals("http://www.example.com/rutas/urriellu", shadowOf(vista).getNextStartedActivity().getDataString());
+
+        descargarGaleria(vista, R.string.sinFotosRefugio);
+
+        TabAproximacionRefugioRutas mapa = mapa(vista, TabAproximacionRefugioRutas.class, R.color.amarilloPuro,
+                "Refugio de Urriellu", "Pandébano", "Majada de la Terenosa");
+        mapa.onInfoWindowClick(marcadores(mapa).get(0));
+        assertEquals(5, lanzada(vista, VistaRefugio.class).getIntExtra("id_refugio", -1));
+    }
+
+    @Test
+    public void aproximacionAUnaMontana() throws Exception {
+        VistaAproximacionMonte vista = Pruebas.abrir(VistaAproximacionMonte.class, "id_aproximacion", 53);
+        assertEquals(" Torrecerredo", vista.getSupportActionBar().getTitle().toString());
+        assertEquals("Pandébano", texto(vista, R.id.tvinicioRuta));
+        assertFalse(visible(vista, R.id.linearLayoutFin));
+        assertEquals("Difícil", texto(vista, R.id.dificultad));
+        assertEquals("Desprendimientos, Niebla, Nieve en invierno", texto(vista, R.id.riesgos));
+        assertFalse(visible(vista, R.id.linearLayoutTipo));
+        assertFalse(visible(vista, R.id.ll_infoWeb));
+
+        descargarGaleria(vista, R.string.sinFotosMonte);
+
+        TabAproximacionMontanaRutas mapa = mapa(vista, TabAproximacionMontanaRutas.class, R.color.rojoPuro,
+                "Torrecerredo", "Pandébano", "Vega de Urriellu");
+        // Solo el marcador del final abre la montaña
+        mapa.onInfoWindowClick(marcadores(mapa).get(1));
+        assertEquals(null, shadowOf(vista).getNextStartedActivity());
+        mapa.onInfoWindowClick(marcadores(mapa).get(0));
+        assertEquals(27, lanzada(vista, VistaMonte.class).getIntExtra("id_monte", -1));
+    }
+
+    /**
+     * Sin track, el mapa pone solo el inicio y el fin.
+     */
+    @Test
+    public void aproximacionSinTrack() throws Exception {
+        VistaAproximacionMonte vista = Pruebas.abrir(VistaAproximacionMonte.class, "id_aproximacion", 9);
+        Pruebas.pestana(vista, 2);
+        TabAproximacionMontanaRutas mapa = (TabAproximacionMontanaRutas)
+                vista.getSupportFragmentManager().findFragmentByTag("tabrutas");
+        assertEquals(Arrays.asList("Peña Mea", "Collanzo"), titulos(marcadores(mapa)));
+        List<?> polilineas = Pruebas.campo(mapa.getMap(), "polilineas");
+        assertTrue(polilineas.isEmpty());
+    }
+
+    /**
+     * Sin permiso de almacenamiento, la pestaña de fotos lo pide y solo muestra su texto.
+     */
+    @Test
+    public void fotosSinPermisoDeAlmacenamiento() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferencias", Context.MODE_PRIVATE)
+                .edit().putBoolean("marshMallow", true).commit();
+        VistaAproximacionRefugio vista = Pruebas.abrir(VistaAproximacionRefugio.class, "id_aproximacion", 54);
+        Pruebas.pestana(vista, 1);
+        assertEquals(vista.getString(R.string.permiso_almacenamiento), texto(vista, R.id.tv_sinfotos));
+        assertFalse(visible(vista, R.id.botonDescargar));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(vista).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /**
+     * Pestaña de fotos: sin fotos ofrece descargarlas; Descargar las trae del servidor local y
+     * las flechas recorren la galería sin dar la vuelta.
+     */
+    static void descargarGaleria(FragmentActivity vista, int sinFotos) throws Exception {
+        Pruebas.pestana(vista, 1);
+        assertEquals(vista.getString(sinFotos), texto(vista, R.id.tv_sinfotos));
+        assertTrue(visible(vista, R.id.botonDescargar));
+        final ViewFlipper galeria = (ViewFlipper) vista.findViewById(R.id.viewFlipper);
+        HttpServer servidor = Pruebas.servirGalerias();
+        try {
+            vista.findViewById(R.id.botonDescargar).performClick();
+            Pruebas.esperar(() -> galeria.getChildCount() == 3);
+        } finally {
+            servidor.stop(0);
+        }
+        assertTrue(visible(vista, R.id.rl_galeria));
+        assertFalse(visible(vista, R.id.tv_menor));
+        vista.findViewById(R.id.tv_mayor).performClick();
+        vista.findViewById(R.id.tv_mayor).performClick();
+        assertEquals(2, galeria.getDisplayedChild());
+        assertFalse(visible(vista, R.id.tv_mayor));
+        vista.findViewById(R.id.tv_mayor).performClick();
+        assertEquals(2, galeria.getDisplayedChild());
+        vista.findViewById(R.id.tv_menor).performClick();
+        assertEquals(1, galeria.getDisplayedChild());
+        assertTrue(visible(vista, R.id.tv_mayor));
+    }
+
+    /**
+     * Pestaña del mapa: el track en el color de la dificultad, los marcadores de fin, inicio y
+     * waypoints, y la cámara encuadrando el inicio y el fin.
+     */
+    static <T> T mapa(FragmentActivity vista, Class<T> clase, int color, String... titulos) throws Exception {
+        Pruebas.pestana(vista, 2);
+        T mapa = clase.cast(vista.getSupportFragmentManager().findFragmentByTag(vista instanceof VistaRuta
+                ? "tabaproximacionsendarutas" : "tabrutas"));
+        Object googleMap = clase.getMethod("getMap").invoke(mapa);
+        List<PolylineOptions> polilineas = Pruebas.campo(googleMap, "polilineas");
+        assertEquals(1, polilineas.size());
+        assertEquals(ContextCompat.getColor(vista, color), (int) Pruebas.<Integer>campo(polilineas.get(0), "color"));
+        assertEquals(13, Pruebas.<List<?>>campo(polilineas.get(0), "puntos").size());
+        assertEquals(Arrays.asList(titulos), titulos(marcadores(mapa)));
+        LatLngBounds limites = Pruebas.campo(googleMap, "limitesCamara");
+        for (Marker m : marcadores(mapa)) {
+            LatLng p = Pruebas.campo(Pruebas.campo(m, "opciones"), "posicion");
+            assertTrue(p.latitude >= limites.southwest.latitude && p.latitude <= limites.northeast.latitude);
+            assertTrue(p.longitude >= limites.southwest.longitude && p.longitude <= limites.northeast.longitude);
+        }
+        return mapa;
+    }
+
+    static List<Marker> marcadores(Object mapa) throws Exception {
+        return Pruebas.campo(mapa.getClass().getMethod("getMap").invoke(mapa), "marcadores");
+    }
+
+    static List<String> titulos(List<Marker> marcadores) {
+        List<String> titulos = new ArrayList<>();
+        for (Marker m : marcadores) titulos.add(m.getTitle());
+        return titulos;
+    }
+}

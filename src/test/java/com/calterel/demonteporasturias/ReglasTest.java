@@ -1,0 +1,98 @@
+package com.calterel.demonteporasturias;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Reglas en las que se apoyan las pantallas: distancia y dirección, la descompresión de las
+ * galerías y el gesto de la galería.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReglasTest {
+
+    @Rule
+    public TemporaryFolder carpeta = new TemporaryFolder();
+
+    @Test
+    public void distanciaYDireccion() {
+        GeoPunto origen = new GeoPunto(-5.0, 43.0);
+        // Un grado de meridiano son unos 111,2 km; la longitud va primero
+        assertEquals(111195, origen.distancia(new GeoPunto(-5.0, 44.0)), 1);
+        assertEquals(81300, origen.distancia(new GeoPunto(-4.0, 43.0)), 200);
+        // 0 es el este, 90 el norte, -90 el sur y 180 el oeste
+        assertEquals(90, origen.direccion(new GeoPunto(-5.0, 43.1)), 0.01);
+        assertEquals(-90, origen.direccion(new GeoPunto(-5.0, 42.9)), 0.01);
+        assertEquals(0, origen.direccion(new GeoPunto(-4.9, 43.0)), 0.1);
+        assertEquals(180, Math.abs(origen.direccion(new GeoPunto(-5.1, 43.0))), 0.1);
+        assertEquals(45, new GeoPunto(0, 0).direccion(new GeoPunto(0.01, 0.01)), 0.1);
+        // Coordenadas recibe la latitud primero
+        assertEquals(43.0, new Coordenadas(43.0, -5.0).getLatitud(), 0);
+    }
+
+    @Test
+    public void descompresionRechazaEntradasFueraDeSuCarpeta() throws IOException {
+        File destino = new File(carpeta.getRoot(), "galeria");
+        for (String nombre : new String[]{"../fuera.png", "../galeria2/fuera.png"}) {
+            File zip = carpeta.newFile();
+            ZipOutputStream salida = new ZipOutputStream(new FileOutputStream(zip));
+            salida.putNextEntry(new ZipEntry(nombre));
+            salida.write(1);
+            salida.close();
+            try {
+                new DecompressZip(zip.getPath(), destino.getPath() + File.separator)
+                        .unzip(100, null, (TabAproximacionMontanaFotos.DownloadTask) null);
+                fail("se aceptó " + nombre);
+            } catch (RuntimeException e) {
+                assertTrue(e.getCause() instanceof IOException);
+            }
+        }
+        assertFalse(new File(carpeta.getRoot(), "fuera.png").exists());
+        assertFalse(new File(carpeta.getRoot(), "galeria2").exists());
+    }
+
+    @Test
+    public void deslizarRecorreLaGaleriaSinDarLaVuelta() {
+        ViewFlipper galeria = new ViewFlipper(RuntimeEnvironment.getApplication());
+        galeria.addView(new View(RuntimeEnvironment.getApplication()));
+        galeria.addView(new View(RuntimeEnvironment.getApplication()));
+        TextView menor = new TextView(RuntimeEnvironment.getApplication());
+        TextView mayor = new TextView(RuntimeEnvironment.getApplication());
+        ListenerTouchViewFlipper gesto = new ListenerTouchViewFlipper(menor, mayor);
+
+        deslizar(gesto, galeria, 300, 250);
+        assertEquals(1, galeria.getDisplayedChild());
+        assertEquals(View.GONE, mayor.getVisibility());
+        deslizar(gesto, galeria, 300, 250);
+        assertEquals(1, galeria.getDisplayedChild());
+        deslizar(gesto, galeria, 250, 300);
+        assertEquals(0, galeria.getDisplayedChild());
+        assertEquals(View.GONE, menor.getVisibility());
+        deslizar(gesto, galeria, 250, 300);
+        assertEquals(0, galeria.getDisplayedChild());
+    }
+
+    private static void deslizar(ListenerTouchViewFlipper gesto, ViewFlipper galeria, float desde, float hasta) {
+        assertTrue(gesto.onTouch(galeria, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, desde, 10, 0)));
+        gesto.onTouch(galeria, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, hasta, 10, 0));
+    }
+}
