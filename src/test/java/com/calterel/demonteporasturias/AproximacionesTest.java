@@ -98,18 +98,23 @@ public class AproximacionesTest {
     }
 
     /**
-     * Sin permiso de almacenamiento, la pestaña de fotos lo pide y solo muestra su texto.
+     * Sin permiso de almacenamiento, cada pestaña de fotos lo pide y solo muestra su texto.
      */
     @Test
     public void fotosSinPermisoDeAlmacenamiento() {
         RuntimeEnvironment.getApplication().getSharedPreferences("preferencias", Context.MODE_PRIVATE)
                 .edit().putBoolean("marshMallow", true).commit();
-        VistaAproximacionRefugio vista = Pruebas.abrir(VistaAproximacionRefugio.class, "id_aproximacion", 54);
-        Pruebas.pestana(vista, 1);
-        assertEquals(vista.getString(R.string.permiso_almacenamiento), texto(vista, R.id.tv_sinfotos));
-        assertFalse(visible(vista, R.id.botonDescargar));
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(vista).getLastRequestedPermission().requestedPermissions[0]);
+        List<Class<? extends FragmentActivity>> vistas =
+                Arrays.asList(VistaAproximacionRefugio.class, VistaAproximacionMonte.class, VistaRuta.class);
+        int[] aproximaciones = {54, 53, 13};
+        for (int i = 0; i < vistas.size(); i++) {
+            FragmentActivity vista = Pruebas.abrir(vistas.get(i), "id_aproximacion", aproximaciones[i]);
+            Pruebas.pestana(vista, 1);
+            assertEquals(vista.getString(R.string.permiso_almacenamiento), texto(vista, R.id.tv_sinfotos));
+            assertFalse(visible(vista, R.id.botonDescargar));
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    shadowOf(vista).getLastRequestedPermission().requestedPermissions[0]);
+        }
     }
 
     /**

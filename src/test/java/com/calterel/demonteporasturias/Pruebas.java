@@ -1,7 +1,10 @@
 package com.calterel.demonteporasturias;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
@@ -36,6 +39,20 @@ final class Pruebas {
      */
     static void iniciarBD() {
         Generador_Consultas.indicializaBD(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Concede el permiso y deja en el proveedor, activado, una última posición conocida.
+     */
+    static void ultimaPosicion(String permiso, String proveedor, double latitud, double longitud) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permiso);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location posicion = new Location(proveedor);
+        posicion.setLatitude(latitud);
+        posicion.setLongitude(longitud);
+        shadowOf(lm).setProviderEnabled(proveedor, true);
+        shadowOf(lm).setLastKnownLocation(proveedor, posicion);
     }
 
     static <T extends Activity> T abrir(Class<T> clase, String extra, int valor) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
@@ -38,14 +37,7 @@ public class VistaRefugioTest {
 
     @Test
     public void datosFotoContactoDistanciaYAproximaciones() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location enPandebano = new Location(LocationManager.GPS_PROVIDER);
-        enPandebano.setLatitude(43.2297);
-        enPandebano.setLongitude(-4.8131);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, enPandebano);
+        Pruebas.ultimaPosicion(Manifest.permission.ACCESS_FINE_LOCATION, LocationManager.GPS_PROVIDER, 43.2297, -4.8131);
 
         VistaRefugio vista = Pruebas.abrir(VistaRefugio.class, "id_refugio", 5);
         assertEquals(" Refugio de Urriellu", vista.getSupportActionBar().getTitle().toString());
@@ -57,7 +49,7 @@ public class VistaRefugioTest {
         assertEquals("Comidas, Literas, Agua", texto(vista, R.id.servicios));
         assertEquals("2 km al S", texto(vista, R.id.direccion));
 
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         vista.findViewById(R.id.telefono).performClick();
         Intent llamada = shadowOf(vista).getNextStartedActivity();

@@ -1,15 +1,12 @@
 package com.calterel.demonteporasturias;
 
 import android.Manifest;
-import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,14 +29,7 @@ public class VistaRutaTest {
 
     @Test
     public void pestanasDeLaRuta() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location enArenas = new Location(LocationManager.NETWORK_PROVIDER);
-        enArenas.setLatitude(43.2990);
-        enArenas.setLongitude(-4.8100);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, enArenas);
+        Pruebas.ultimaPosicion(Manifest.permission.ACCESS_COARSE_LOCATION, LocationManager.NETWORK_PROVIDER, 43.2990, -4.8100);
 
         VistaRuta vista = Pruebas.abrir(VistaRuta.class, "id_aproximacion", 13);
         assertEquals(" Ruta del Cares - Poncebos a Caín", vista.getSupportActionBar().getTitle().toString());
