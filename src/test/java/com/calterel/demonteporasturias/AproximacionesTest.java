@@ -118,8 +118,8 @@ public class AproximacionesTest {
     }
 
     /**
-     * Pestaña de fotos: sin fotos ofrece descargarlas; Descargar las trae del servidor local y
-     * las flechas recorren la galería sin dar la vuelta.
+     * Pestaña de fotos: sin fotos ofrece descargarlas; Descargar las trae del servidor local, borra
+     * el zip temporal, y las flechas recorren la galería sin dar la vuelta.
      */
     static void descargarGaleria(FragmentActivity vista, int sinFotos) throws Exception {
         Pruebas.pestana(vista, 1);
@@ -134,6 +134,7 @@ public class AproximacionesTest {
             servidor.stop(0);
         }
         assertTrue(visible(vista, R.id.rl_galeria));
+        assertEquals(0, ExternalStorage.getSDCacheDir(vista, "tmp").list().length);
         assertFalse(visible(vista, R.id.tv_menor));
         vista.findViewById(R.id.tv_mayor).performClick();
         vista.findViewById(R.id.tv_mayor).performClick();

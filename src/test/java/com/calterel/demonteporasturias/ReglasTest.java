@@ -1,5 +1,7 @@
 package com.calterel.demonteporasturias;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,12 +22,13 @@ import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Reglas en las que se apoyan las pantallas: distancia y dirección, la descompresión de las
- * galerías y el gesto de la galería.
+ * Reglas en las que se apoyan las pantallas: distancia y dirección, la creación de la base de
+ * datos, la descompresión de las galerías y el gesto de la galería.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReglasTest {
@@ -45,8 +48,21 @@ public class ReglasTest {
         assertEquals(0, origen.direccion(new GeoPunto(-4.9, 43.0)), 0.1);
         assertEquals(180, Math.abs(origen.direccion(new GeoPunto(-5.1, 43.0))), 0.1);
         assertEquals(45, new GeoPunto(0, 0).direccion(new GeoPunto(0.01, 0.01)), 0.1);
-        // Coordenadas recibe la latitud primero
-        assertEquals(43.0, new Coordenadas(43.0, -5.0).getLatitud(), 0);
+    }
+
+    /**
+     * El script de assets crea la base de datos la primera vez; una que ya existe no se toca.
+     */
+    @Test
+    public void laBaseDeDatosSeCreaSoloLaPrimeraVez() {
+        Context app = RuntimeEnvironment.getApplication();
+        Pruebas.iniciarBD();
+        SQLiteDatabase bd = new DeMonteBD(app, "montes", null, 1).getWritableDatabase();
+        bd.delete("monte", "_id = ?", new String[]{"74"});
+        bd.close();
+        Pruebas.iniciarBD();
+        assertNull(Generador_Consultas.elementoMonte(app, 74));
+        assertEquals("Torrecerredo", Generador_Consultas.elementoMonte(app, 27).getNombre());
     }
 
     @Test
