@@ -75,7 +75,6 @@ public class VistaMonte extends AppCompatActivity {
         mostrarCampo(R.id.linearLayoutProminencia, R.id.prominencia, monte.getProminencia());
         mostrarCampo(R.id.linearLayoutMapaIgn, R.id.mapaIgn, monte.getMapaIGN());
         mostrarCampo(R.id.ll_informacion, R.id.informacion, monte.getObservaciones());
-        findViewById(R.id.informacionTexto).setVisibility(findViewById(R.id.ll_informacion).getVisibility());
 
         generarAproximaciones();
     }

@@ -3,9 +3,12 @@ package com.calterel.demonteporasturias;
 import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v4.content.ContextCompat;
 import android.widget.ViewFlipper;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -89,9 +92,7 @@ public class AproximacionesTest {
     @Test
     public void aproximacionSinTrack() throws Exception {
         VistaAproximacionMonte vista = Pruebas.abrir(VistaAproximacionMonte.class, "id_aproximacion", 9);
-        Pruebas.pestana(vista, 2);
-        TabAproximacionMontanaRutas mapa = (TabAproximacionMontanaRutas)
-                vista.getSupportFragmentManager().findFragmentByTag("tabrutas");
+        TabAproximacionMontanaRutas mapa = pestanaMapa(vista, TabAproximacionMontanaRutas.class);
         assertEquals(Arrays.asList("Peña Mea", "Collanzo"), titulos(marcadores(mapa)));
         List<?> polilineas = Pruebas.campo(mapa.getMap(), "polilineas");
         assertTrue(polilineas.isEmpty());
@@ -151,11 +152,10 @@ public class AproximacionesTest {
      * Pestaña del mapa: el track en el color de la dificultad, los marcadores de fin, inicio y
      * waypoints, y la cámara encuadrando el inicio y el fin.
      */
-    static <T> T mapa(FragmentActivity vista, Class<T> clase, int color, String... titulos) throws Exception {
-        Pruebas.pestana(vista, 2);
-        T mapa = clase.cast(vista.getSupportFragmentManager().findFragmentByTag(vista instanceof VistaRuta
-                ? "tabaproximacionsendarutas" : "tabrutas"));
-        Object googleMap = clase.getMethod("getMap").invoke(mapa);
+    static <T extends SupportMapFragment> T mapa(FragmentActivity vista, Class<T> clase, int color,
+                                                 String... titulos) throws Exception {
+        T mapa = pestanaMapa(vista, clase);
+        GoogleMap googleMap = mapa.getMap();
         List<PolylineOptions> polilineas = Pruebas.campo(googleMap, "polilineas");
         assertEquals(1, polilineas.size());
         assertEquals(ContextCompat.getColor(vista, color), (int) Pruebas.<Integer>campo(polilineas.get(0), "color"));
@@ -170,8 +170,17 @@ public class AproximacionesTest {
         return mapa;
     }
 
-    static List<Marker> marcadores(Object mapa) throws Exception {
-        return Pruebas.campo(mapa.getClass().getMethod("getMap").invoke(mapa), "marcadores");
+    /**
+     * Pasa a la pestaña del mapa y devuelve su fragment.
+     */
+    static <T extends SupportMapFragment> T pestanaMapa(FragmentActivity vista, Class<T> clase) {
+        Pruebas.pestana(vista, 2);
+        FragmentTabHost tabHost = (FragmentTabHost) vista.findViewById(android.R.id.tabhost);
+        return clase.cast(vista.getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()));
+    }
+
+    static List<Marker> marcadores(SupportMapFragment mapa) throws Exception {
+        return Pruebas.campo(mapa.getMap(), "marcadores");
     }
 
     static List<String> titulos(List<Marker> marcadores) {
