@@ -61,6 +61,9 @@ public class AdaptadorCursorGridMontes extends CursorAdapter {
         //Opción que encuentra el icono desde el identificador del elemento usando valueof y el ID del enum (id + identificador)
         if (compruebaIcono(id_enum)) {
             icono.setImageResource(IconosMontes.valueOf(id_enum).getImagen());
+        } else {
+            // La vista puede venir reciclada con la foto de otro monte
+            icono.setImageResource(R.drawable.iconomonte);
         }
 
         //Le ponemos el color a la dificultad del monte. Partimos de 4 y nos quedamos con el menor valor de dificultad
@@ -85,6 +88,7 @@ public class AdaptadorCursorGridMontes extends CursorAdapter {
                     mayor = rutas.getInt(6);
                 }
             }
+            rutas.close();
             //Y aquí cambiaremos el color del nombre según ese valor de dificultad
             //Si no hay rutas se pondrán verdes
             switch (mayor) {

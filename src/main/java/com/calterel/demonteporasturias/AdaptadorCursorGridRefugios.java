@@ -56,6 +56,9 @@ public class AdaptadorCursorGridRefugios extends CursorAdapter {
         //Opción que encuentra el icono desde el identificador del elemento usando valueof y el ID del enum (id + identificador)
         if (compruebaIcono(id_enum)) {
             icono.setImageResource(IconosRefugios.valueOf(id_enum).getImagen());
+        } else {
+            // La vista puede venir reciclada con la foto de otro refugio
+            icono.setImageResource(R.drawable.iconorefugio);
         }
 
         //Le ponemos el color a la dificultad del refugio. Partimos de 4 y nos quedamos con el menor valor de dificultad
@@ -80,6 +83,7 @@ public class AdaptadorCursorGridRefugios extends CursorAdapter {
                     mayor = rutas.getInt(6);
                 }
             }
+            rutas.close();
             //Y aquí cambiaremos el color del nombre según ese valor de dificultad
             //Si no hay rutas se pondrán verdes
             switch (mayor) {

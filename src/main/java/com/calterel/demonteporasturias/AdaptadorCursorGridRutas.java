@@ -63,9 +63,12 @@ public class AdaptadorCursorGridRutas extends CursorAdapter {
         //Generamos una cadena con el ID de la ruta para comprobar si tiene icono
         String id_enum = "id" + id_ruta;
         // valueOf throws IllegalArgumentException for an id with no constant in IconosRutas, so it
-        // is checked first. When there is no constant, the image is left as it is.
+        // is checked first. When there is no constant, the layout's default icon is put back,
+        // since the view may be recycled from another route.
         if (compruebaIcono(id_enum)) {
             icono.setImageResource(IconosRutas.valueOf(id_enum).getImagen());
+        } else {
+            icono.setImageResource(R.drawable.iconoruta);
         }
 
         //Finalmente cambiaremos el color del nombre según su dificultad

@@ -124,6 +124,9 @@ public class Buscador extends Fragment implements SearchView.OnQueryTextListener
     public boolean onQueryTextChange(String newText) {
         // No permitir que busqueda sobrepase la longitud maxima del campo
         if (newText.length() < 25) {
+            // La lista deja el cursor de la búsqueda anterior, que ya no se usa
+            if (lista.getAdapter() instanceof SimpleCursorAdapter)
+                ((SimpleCursorAdapter) lista.getAdapter()).getCursor().close();
             if (!newText.isEmpty()) {
                 displayResults(newText);
             } else {

@@ -81,7 +81,10 @@ public class DecompressZip {
                    _stream_pending = false;
                    _file_out_tmp = null;
 
-                   _file_tmp.renameTo(new File(_location + ze.getName()));
+                   // The folder of the entry may have no entry of its own in the zip
+                   new File(_location + ze.getName()).getParentFile().mkdirs();
+                   if (!_file_tmp.renameTo(new File(_location + ze.getName())))
+                      throw new IOException("No se pudo extraer " + ze.getName());
                    _tmp_pending = false;
                    _file_tmp = null;
                 }
@@ -90,7 +93,7 @@ public class DecompressZip {
                    progreso = progreso + ze.getSize();
                    // Percentage of maxProgresoZip reached by the summed uncompressed entry sizes.
                    // For example, 3000 bytes of 6000 gives 50.
-                   int _progress = (int)(progreso * (long)100)/maxProgresoZip;
+                   int _progress = (int)(progreso * 100 / maxProgresoZip);
                    mProgress.setProgress(_progress);
                 }
                
@@ -160,14 +163,17 @@ public class DecompressZip {
                    _stream_pending = false;
                    _file_out_tmp = null;
 
-                   _file_tmp.renameTo(new File(_location + ze.getName()));
+                   // The folder of the entry may have no entry of its own in the zip
+                   new File(_location + ze.getName()).getParentFile().mkdirs();
+                   if (!_file_tmp.renameTo(new File(_location + ze.getName())))
+                      throw new IOException("No se pudo extraer " + ze.getName());
                    _tmp_pending = false;
                    _file_tmp = null;
                 }
                
                 if (mProgress != null) {
                    progreso = progreso + ze.getSize();
-                   int _progress = (int)(progreso * (long)100)/maxProgresoZip;
+                   int _progress = (int)(progreso * 100 / maxProgresoZip);
                    mProgress.setProgress(_progress);
                 }
                
@@ -236,14 +242,17 @@ public class DecompressZip {
                    _stream_pending = false;
                    _file_out_tmp = null;
 
-                   _file_tmp.renameTo(new File(_location + ze.getName()));
+                   // The folder of the entry may have no entry of its own in the zip
+                   new File(_location + ze.getName()).getParentFile().mkdirs();
+                   if (!_file_tmp.renameTo(new File(_location + ze.getName())))
+                      throw new IOException("No se pudo extraer " + ze.getName());
                    _tmp_pending = false;
                    _file_tmp = null;
                 }
                
                 if (mProgress != null) {
                    progreso = progreso + ze.getSize();
-                   int _progress = (int)(progreso * (long)100)/maxProgresoZip;
+                   int _progress = (int)(progreso * 100 / maxProgresoZip);
                    mProgress.setProgress(_progress);
                 }
                

@@ -28,18 +28,22 @@ public class DownloadFile {
                 tmp = File.createTempFile("download", ".tmp", tmpDir);
                 out = new BufferedOutputStream(new FileOutputStream(tmp));
                 copyStream(is, out, maxProgreso, mProgress, tarea);
-                // copyStream also returns normally when the task is cancelled, so this rename runs
-                // after a cancelled copy as well.
-                tmp.renameTo(output);
+                // Closing here flushes the last buffered bytes, so a failed write is not taken as
+                // a complete file.
+                out.close();
+                // copyStream also returns normally when the task is cancelled. The partial file is
+                // then not renamed, and the finally block deletes it.
+                if (tarea.isCancelled()) return;
+                if (!tmp.renameTo(output)) throw new IOException("No se pudo renombrar " + tmp + " a " + output);
                 // Keep the file once renamed
                 tmp = null;
             } catch (IOException ex) {
                 throw new RuntimeException(ex);
             }
         } finally {
-            // tmp is still set only when something failed before the rename, and the partial temp
-            // file is then removed. Errors from delete and close are swallowed, so the first
-            // failure is the one that propagates.
+            // tmp is still set only when the copy was cancelled or something failed before the
+            // rename, and the partial temp file is then removed. Errors from delete and close are
+            // swallowed, so the first failure is the one that propagates.
             if (tmp != null) {
                 try {
                     tmp.delete();
@@ -76,7 +80,9 @@ public class DownloadFile {
                 tmp = File.createTempFile("download", ".tmp", tmpDir);
                 out = new BufferedOutputStream(new FileOutputStream(tmp));
                 copyStream(is, out, maxProgreso, mProgress, tarea);
-                tmp.renameTo(output);
+                out.close();
+                if (tarea.isCancelled()) return;
+                if (!tmp.renameTo(output)) throw new IOException("No se pudo renombrar " + tmp + " a " + output);
                 // Keep the file once renamed
                 tmp = null;
             } catch (IOException ex) {
@@ -119,7 +125,9 @@ public class DownloadFile {
                 tmp = File.createTempFile("download", ".tmp", tmpDir);
                 out = new BufferedOutputStream(new FileOutputStream(tmp));
                 copyStream(is, out, maxProgreso, mProgress, tarea);
-                tmp.renameTo(output);
+                out.close();
+                if (tarea.isCancelled()) return;
+                if (!tmp.renameTo(output)) throw new IOException("No se pudo renombrar " + tmp + " a " + output);
                 // Keep the file once renamed
                 tmp = null;
             } catch (IOException ex) {

@@ -1197,7 +1197,8 @@ public class Generador_Consultas {
                     // Si hay elementos en el array
                     if(!palabras.isEmpty()) {
                         // Se añade el carácter actual a las palabras del array
-                        for(int i = 0; i < palabras.size(); i++) {
+                        // Each entry is visited once, so the count is taken before any removal.
+                        for(int i = 0, n = palabras.size(); i < n; i++) {
                             // An entry shorter than the escaped text is taken from the head and
                             // put back at the tail with the consonant appended. An entry that
                             // already has the full length is removed instead.
@@ -1318,6 +1319,8 @@ public class Generador_Consultas {
                             break;
                     }
                 }
+                // Its subquery is already in txtFinal, so the probe cursor is no longer needed.
+                consulta.close();
             }
             else {
                 // Probe cursors that return no rows are closed straight away.

@@ -85,6 +85,9 @@ public class Grid_Montes extends Fragment implements AdapterView.OnItemClickList
             GridView gridMontes = (GridView) getActivity().findViewById(R.id.gridMontes);
             gridMontes.setAdapter(adaptador);
             gridMontes.setOnItemClickListener(this);
+        } else if (c != null) {
+            // Un cursor vacío no se usa
+            c.close();
         }
     }
 }

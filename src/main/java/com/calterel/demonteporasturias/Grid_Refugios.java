@@ -79,6 +79,9 @@ public class Grid_Refugios extends Fragment implements AdapterView.OnItemClickLi
             GridView gridRefugios = (GridView) getActivity().findViewById(R.id.gridRefugios);
             gridRefugios.setAdapter(adaptador);
             gridRefugios.setOnItemClickListener(this);
+        } else if (c != null) {
+            // Un cursor vacío no se usa
+            c.close();
         }
     }
 }

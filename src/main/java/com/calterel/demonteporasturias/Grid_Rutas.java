@@ -81,6 +81,9 @@ public class Grid_Rutas extends Fragment implements AdapterView.OnItemClickListe
             GridView gridRutas = (GridView) getActivity().findViewById(R.id.gridRutas);
             gridRutas.setAdapter(adaptador);
             gridRutas.setOnItemClickListener(this);
+        } else if (c != null) {
+            // Un cursor vacío no se usa
+            c.close();
         }
     }
 }

@@ -151,6 +151,10 @@ public class TabAproximacionMontanaFotos extends Fragment {
                     // "02.jpg" comes before "10.jpg".
                     Arrays.sort(imagenes);
 
+                    // Each fill starts from an empty gallery, so a later resume does not repeat
+                    // the photos.
+                    vf.removeAllViews();
+
                     for (File imagene : imagenes) {
 
                         String nombre = imagene.getName();
@@ -160,21 +164,25 @@ public class TabAproximacionMontanaFotos extends Fragment {
                         image.setImageURI(Uri.fromFile(rutaImagen));
 
                         FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(android.R.id.tabcontent);  //Con esto se saca el alto y el ancho del contenedor de las pestañas
+                        // Before its first layout the container has no size yet, and the screen's
+                        // size is taken instead.
+                        int ancho = frameLayout.getWidth() > 0 ? frameLayout.getWidth() : getResources().getDisplayMetrics().widthPixels;
+                        int alto = frameLayout.getHeight() > 0 ? frameLayout.getHeight() : getResources().getDisplayMetrics().heightPixels;
                         boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
 
                         if (tabletSize){  //SI ES UNA TABLET
-                            LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(frameLayout.getWidth(), frameLayout.getHeight());
+                            LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(ancho, alto);
                             image.setLayoutParams(parametros);
                             // Decoding at the container size keeps large photos from loading at
                             // full resolution. This replaces the URI set above.
-                            image.setImageBitmap(decodeSampledBitmapFromStream(directorio+nombre, frameLayout.getWidth(), frameLayout.getHeight()));
+                            image.setImageBitmap(decodeSampledBitmapFromStream(directorio+nombre, ancho, alto));
                         }
                         else {
                             // Height for 4:3 photos, for example a width of 1080 gives (int)(1080
                             // / 1.3333) = 810.
-                            LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(frameLayout.getWidth(), (int) (frameLayout.getWidth() / 1.3333));  //1.3333 es el ratio ancho-alto de las fotos 4:3
+                            LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(ancho, (int) (ancho / 1.3333));  //1.3333 es el ratio ancho-alto de las fotos 4:3
                             image.setLayoutParams(parametros);
-                            image.setImageBitmap(decodeSampledBitmapFromStream(directorio + nombre, frameLayout.getWidth(), (int) (frameLayout.getWidth() / 1.3333)));
+                            image.setImageBitmap(decodeSampledBitmapFromStream(directorio + nombre, ancho, (int) (ancho / 1.3333)));
                         }
 
                         vf.addView(image);
@@ -257,8 +265,8 @@ public class TabAproximacionMontanaFotos extends Fragment {
     }
 
     /**
-     * Returns only the first line of the resource at url, or "" if it is empty. The stream is not
-     * closed if reading throws.
+     * Returns only the first line of the resource at url, or "" if it is empty. The stream is
+     * closed even if reading throws.
      */
     public static String generarLinkMonte(String url) throws Exception{
 
@@ -270,11 +278,14 @@ public class TabAproximacionMontanaFotos extends Fragment {
         BufferedReader in = new BufferedReader(
                 new InputStreamReader(ficheroUrl.openStream()));
 
-        while ((linea = in.readLine()) != null && i<1) {   //Solo hay una línea de string en el fichero
-            resultado = linea;
-            i++;
+        try {
+            while ((linea = in.readLine()) != null && i<1) {   //Solo hay una línea de string en el fichero
+                resultado = linea;
+                i++;
+            }
+        } finally {
+            in.close();
         }
-        in.close();
 
         return resultado;
     }
@@ -447,6 +458,7 @@ public class TabAproximacionMontanaFotos extends Fragment {
             File outputDir = ExternalStorage.getSDCacheDir(getActivity(),
                     getResources().getString(R.string.dir_corto_galeria));
             int maxProgreso;
+            InputStream is = null;
 
             try
             {
@@ -457,7 +469,7 @@ public class TabAproximacionMontanaFotos extends Fragment {
 
                 // The zip bytes come from a second stream on the same URL. conexion is used only
                 // for the content length.
-                InputStream is = finalUrl.openStream();
+                is = finalUrl.openStream();
 
                 // Obtenemos la longitud
                 maxProgreso = conexion.getContentLength();
@@ -484,12 +496,17 @@ public class TabAproximacionMontanaFotos extends Fragment {
                     // Desempaquetamos el zip en la ruta indicada
                     unzipFile(zipFile, outputDir, maxProgreso);
                 }
-
-                // Reached only when no exception is thrown. On failure the stream stays open.
-                is.close();
             }
             catch (Exception e) {
                exception = e;
+            }
+            finally {
+                // The stream is closed on failure too.
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) { }
+                }
             }
 
             return exception;
@@ -498,7 +515,8 @@ public class TabAproximacionMontanaFotos extends Fragment {
         @Override
         protected void onProgressUpdate(String... values)
         {
-            if (mProgress != null)
+            // A fragment that has left its screen (rotated or closed) has no resources to read.
+            if (mProgress != null && isAdded())
             {
                 // Mostramos el mensaje de estado actualizado
                 mProgress.setMessage(values[0]);
@@ -515,6 +533,10 @@ public class TabAproximacionMontanaFotos extends Fragment {
             // Order matters: close the dialog, delete the temporary files, then redraw from the
             // unpacked photos.
             dismissProgress();
+
+            // If the screen was rotated or left during the download, the fragment is no longer
+            // attached and has nothing to clean up or redraw.
+            if (!isAdded()) return;
 
             eliminarDirectorios();
 
@@ -533,8 +555,8 @@ public class TabAproximacionMontanaFotos extends Fragment {
             super.onCancelled();
 
             // Temporary files are also removed after a cancel, because onPostExecute does not run
-            // in that case.
-            eliminarDirectorios();
+            // in that case. A fragment that has left its screen has no context for it.
+            if (isAdded()) eliminarDirectorios();
         }
     }
 

@@ -351,6 +351,7 @@ public class TabAproximacionMontanaRutas extends SupportMapFragment  implements 
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("alertaMostrada",true );
         editor.apply();
+        alertaMostrada=true;
         new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.configLocalizacion))
                 .setMessage(getResources().getString(R.string.sinLocalizacion))
@@ -463,8 +464,8 @@ public class TabAproximacionMontanaRutas extends SupportMapFragment  implements 
             manejador = (LocationManager) getActivity().getSystemService(getContext().LOCATION_SERVICE);
             //Comprobar si el GPS está habilitado
             if(!(manejador.isProviderEnabled(LocationManager.GPS_PROVIDER)||manejador.isProviderEnabled(LocationManager.NETWORK_PROVIDER))){
-                // The preference set by the alert is read in onActivityCreated, so later fragment
-                // instances skip the alert.
+                // The alert sets alertaMostrada and its preference, so neither this instance nor
+                // later ones show it again.
                 if(!alertaMostrada){
                     mostrarAlertaConfiguracionLocalizacion();
                 }
@@ -481,7 +482,7 @@ public class TabAproximacionMontanaRutas extends SupportMapFragment  implements 
                 resultado = manejador.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 // Si ha fallado el GPS usar último evento de localización de la Red si existe
                 //Comparo el tiempo de la localización de red con el de la del gps
-                if (manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)!=null&&(resultado == null|| resultado.getTime() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime()
+                if (manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)!=null&&(resultado == null|| resultado.getTime() < manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime()
                         //Compruebo si la network location es más precisa que la gps
                         || resultado.getAccuracy() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getAccuracy())){
                     resultado = manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -509,10 +510,10 @@ public class TabAproximacionMontanaRutas extends SupportMapFragment  implements 
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Toast.makeText(getActivity(), getString(R.string.permiso_localizacion),
                         Toast.LENGTH_LONG).show();
-                if(pLocalizacion_denegado_temporal) {
-                    // Solicita el factor de permiso, el sistema muestra el cuadro de diálogo.
-                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISO_LOCALIZACION);
-                }
+            }
+            if(pLocalizacion_denegado_temporal) {
+                // Solicita el factor de permiso, el sistema muestra el cuadro de diálogo.
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISO_LOCALIZACION);
             }
         } else {
             pLocalizacion_concedido = true;

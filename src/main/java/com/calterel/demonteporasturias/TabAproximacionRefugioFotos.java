@@ -161,25 +161,33 @@ public class TabAproximacionRefugioFotos extends Fragment {
                         // the gallery follow the file names.
                         Arrays.sort(imagenes);
 
+                        // Each fill starts from an empty gallery, so a later resume does not
+                        // repeat the photos.
+                        vf.removeAllViews();
+
                         for (File imagene : imagenes) {
                             String nombre = imagene.getName();
                             File rutaImagen = new File(directorio + nombre);
                             ImageView image = new ImageView(getActivity());
                             image.setImageURI(Uri.fromFile(rutaImagen));
                             FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(android.R.id.tabcontent);
+                            // Before its first layout the container has no size yet, and the
+                            // screen's size is taken instead.
+                            int ancho = frameLayout.getWidth() > 0 ? frameLayout.getWidth() : getResources().getDisplayMetrics().widthPixels;
+                            int alto = frameLayout.getHeight() > 0 ? frameLayout.getHeight() : getResources().getDisplayMetrics().heightPixels;
 
                             boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
                             if (tabletSize){
-                                LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(frameLayout.getWidth(), frameLayout.getHeight());
+                                LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(ancho, alto);
                                 image.setLayoutParams(parametros);
-                                image.setImageBitmap(decodeSampledBitmapFromStream(directorio + nombre, frameLayout.getWidth(), frameLayout.getHeight()));
+                                image.setImageBitmap(decodeSampledBitmapFromStream(directorio + nombre, ancho, alto));
                             } else {
                                 // Dividing by 1.3333 gives a 4:3 box on phones, for example 1080
                                 // wide by 810 high. Tablets use the whole tab content area
                                 // instead.
-                                LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(frameLayout.getWidth(), (int) (frameLayout.getWidth() / 1.3333));
+                                LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(ancho, (int) (ancho / 1.3333));
                                 image.setLayoutParams(parametros);
-                                image.setImageBitmap(decodeSampledBitmapFromStream(directorio + nombre, frameLayout.getWidth(), (int) (frameLayout.getWidth() / 1.3333)));
+                                image.setImageBitmap(decodeSampledBitmapFromStream(directorio + nombre, ancho, (int) (ancho / 1.3333)));
                             }
 
                             vf.addView(image);
@@ -428,13 +436,14 @@ public class TabAproximacionRefugioFotos extends Fragment {
 
             // Obtenemos el directorio de salida
             File outputDir = ExternalStorage.getSDCacheDir(getActivity(), getResources().getString(R.string.dir_corto_galeria));
+            InputStream is = null;
 
             try {
                 URLConnection conexi = conexion;
                 //use the connection to download the file
                 conexi.connect();
                 //open the stream to read the file
-                InputStream is = new URL(url_zip).openStream();
+                is = new URL(url_zip).openStream();
 
                 int maxProgreso = conexi.getContentLength();
 
@@ -457,17 +466,24 @@ public class TabAproximacionRefugioFotos extends Fragment {
                     unzipFile(zipFile, outputDir, maxProgreso);
                 }
 
-                is.close();
-
                 return null;
             } catch (Exception e) {
                 return e;
+            } finally {
+                // The stream is closed on failure too.
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
         @Override
         protected void onProgressUpdate(String... values) {
-            if (mProgress != null) {
+            // A fragment that has left its screen (rotated or closed) has no resources to read.
+            if (mProgress != null && isAdded()) {
                 mProgress.setMessage(values[0]);
                 // The phase is recognised by comparing the message with the same resource string.
                 // Once unpacking starts, Cancel is disabled, so the unzip runs to the end.
@@ -480,8 +496,10 @@ public class TabAproximacionRefugioFotos extends Fragment {
         @Override
         protected void onPostExecute(Exception result) {
             // Temporary files are removed on both success and failure. A cancelled task cleans up
-            // in onCancelled.
+            // in onCancelled. If the screen was rotated or left during the download, the fragment is
+            // no longer attached and has nothing to clean up or redraw.
             dismissProgress();
+            if (!isAdded()) return;
             eliminarDirectorios();
 
             if (result == null) {
@@ -496,7 +514,7 @@ public class TabAproximacionRefugioFotos extends Fragment {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            eliminarDirectorios();
+            if (isAdded()) eliminarDirectorios();
         }
     }
 
@@ -592,12 +610,14 @@ public class TabAproximacionRefugioFotos extends Fragment {
 
         // The loop returns the second line, the first if the file has only one, or "" if it is
         // empty. For example, "a\nb\nc" gives "b".
-        while((linea = in.readLine()) != null && i < 2) {
-            resultado = linea;
-            i++;
+        try {
+            while((linea = in.readLine()) != null && i < 2) {
+                resultado = linea;
+                i++;
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
 
         return resultado;
     }

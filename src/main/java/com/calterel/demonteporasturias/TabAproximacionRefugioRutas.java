@@ -342,11 +342,12 @@ public class TabAproximacionRefugioRutas extends SupportMapFragment implements L
 
     //Método que muestra un mensaje pidiendo al usuario que active la localización.
     private void mostrarAlertaConfiguracionLocalizacion() {
-        // The flag is saved before the dialog shows. It is read back into alertaMostrada only in
-        // onActivityCreated.
+        // The flag is saved before the dialog shows, in the preference for later instances and in
+        // alertaMostrada for this one.
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("alertaMostrada", true);
         editor.apply();
+        alertaMostrada = true;
         AlertDialog.Builder aviso = new AlertDialog.Builder(getActivity());
         aviso.setTitle(getResources().getString(R.string.configLocalizacion));
         aviso.setMessage(getResources().getString(R.string.sinLocalizacion));
@@ -489,9 +490,9 @@ public class TabAproximacionRefugioRutas extends SupportMapFragment implements L
                 resultado = manejador.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if (manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)!= null) {
                     // The network fix replaces the GPS one when there is no GPS fix, when the GPS
-                    // fix has a later timestamp, or when it has a larger accuracy radius.
+                    // fix has an earlier timestamp, or when it has a larger accuracy radius.
                     // Otherwise the GPS fix is kept.
-                    if (resultado == null || resultado.getTime() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime() ||
+                    if (resultado == null || resultado.getTime() < manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime() ||
                             resultado.getAccuracy() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getAccuracy()) {
                         resultado = manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     }
@@ -511,15 +512,15 @@ public class TabAproximacionRefugioRutas extends SupportMapFragment implements L
     private void tratarPermisoLocalizacion() {
         // A request is made only when neither fine nor coarse permission is held.
         if((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)!=PackageManager.PERMISSION_GRANTED)&& (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)!=PackageManager.PERMISSION_GRANTED)){
-            // The request is issued only inside this branch, that is, when the system reports that
-            // a rationale should be shown.
+            // The toast comes only when the system reports that a rationale should be shown; the
+            // request is issued whenever the temporary-denial flag is still set.
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)){
                 //Si ya se denegó la localización en el pasado, se le explica al usuario el motivo por el que debe activarla
                 Toast.makeText(getActivity(), getString(R.string.permiso_localizacion), Toast.LENGTH_LONG).show();
-                if (pLocalizacion_denegado_temporal){
-                    // The answer arrives in onRequestPermissionsResult with request code 0.
-                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISO_LOCALIZACION);
-                }
+            }
+            if (pLocalizacion_denegado_temporal){
+                // The answer arrives in onRequestPermissionsResult with request code 0.
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISO_LOCALIZACION);
             }
         }else{
             //Si el permiso ya está concedido, lo anotamos

@@ -459,13 +459,14 @@ public class TabAproximacionSendaDatos extends Fragment implements LocationListe
     }
 
     /**
-     * The flag is saved before the dialog is shown, whichever button is pressed. From the next
-     * onCreateView on, alertaMostrada is read as true.
+     * The flag is saved before the dialog is shown, whichever button is pressed, in alertaMostrada
+     * and in the preference that the next onCreateView reads.
      */
     private void mostrarAlertaConfiguracionLocalizacion() {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("alertaMostrada", true);
         editor.apply();
+        alertaMostrada = true;
 
         new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.configLocalizacion))
@@ -531,7 +532,7 @@ public class TabAproximacionSendaDatos extends Fragment implements LocationListe
                 // Valoramos si con el GPS no hay señal, utilizar la señal de red:
                 if (manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null &&
                         (resultado == null ||
-                                resultado.getTime() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime() ||
+                                resultado.getTime() < manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime() ||
                                 resultado.getAccuracy() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getAccuracy())) {
 
                     resultado = manejador.
@@ -584,7 +585,7 @@ public class TabAproximacionSendaDatos extends Fragment implements LocationListe
     /**
      * Maps a heading in degrees to a label built from R.string.n, s, e and o. 0 gives e, 90 gives
      * n, -90 gives s and ±180 gives o. 40 gives n+e and -120 gives s+o. The combined sectors span
-     * 60 degrees and the single ones 30. A heading matching no range returns the empty string.
+     * 60 degrees and the single ones 30.
      */
     private String convertirDireccion(long direccion) {
         String valor = "";
@@ -596,7 +597,7 @@ public class TabAproximacionSendaDatos extends Fragment implements LocationListe
         if (direccion <= -15 && direccion > -75) valor = getResources().getString(R.string.s) + getResources().getString(R.string.e);
         if (direccion <= -75 && direccion > -105) valor = getResources().getString(R.string.s);
         if (direccion <= -105 && direccion > -165) valor = getResources().getString(R.string.s) + getResources().getString(R.string.o);
-        if (direccion <= -165 || direccion > 165) valor = getResources().getString(R.string.o);
+        if (direccion <= -165 || direccion >= 165) valor = getResources().getString(R.string.o);
 
         return valor;
     }

@@ -167,6 +167,10 @@ public class TabAproximacionSendaFotos extends Fragment {
 					
 					Arrays.sort(imagenes); // orden alfabético por ruta
 					
+					// Each fill starts from an empty gallery, so a later resume does not repeat
+					// the photos.
+					vf.removeAllViews();
+					
 					for (File imagene : imagenes)
 					{
 						String nombre = imagene.getName();
@@ -177,28 +181,32 @@ public class TabAproximacionSendaFotos extends Fragment {
 						image.setImageURI(Uri.fromFile(rutaImagen));
 						
 						FrameLayout frameLayout = (FrameLayout)getActivity().findViewById(android.R.id.tabcontent);
+						// Before its first layout the container has no size yet, and the screen's
+						// size is taken instead.
+						int ancho = frameLayout.getWidth() > 0 ? frameLayout.getWidth() : getResources().getDisplayMetrics().widthPixels;
+						int alto = frameLayout.getHeight() > 0 ? frameLayout.getHeight() : getResources().getDisplayMetrics().heightPixels;
 						
 						boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
 				        
 						if (tabletSize)
 						{
-							LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(frameLayout.getWidth(),
-																								 frameLayout.getHeight());
+							LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(ancho,
+																								 alto);
 							image.setLayoutParams(parametros);
 							
 							image.setImageBitmap(decodeSampledBitmapFromStream(directorio + nombre,
-																			   frameLayout.getWidth(),
-																			   frameLayout.getHeight()));
+																			   ancho,
+																			   alto));
 						}
 						else
 						{
-							LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(frameLayout.getWidth(),
-																								 (int)(frameLayout.getWidth() / 1.3333));
+							LinearLayout.LayoutParams parametros = new LinearLayout.LayoutParams(ancho,
+																								 (int)(ancho / 1.3333));
 							image.setLayoutParams(parametros);
 							
 							image.setImageBitmap(decodeSampledBitmapFromStream(directorio + nombre,
-																			   frameLayout.getWidth(),
-																			   (int)(frameLayout.getWidth() / 1.3333)));
+																			   ancho,
+																			   (int)(ancho / 1.3333)));
 						}
 						
 				        vf.addView(image);
@@ -446,6 +454,7 @@ public class TabAproximacionSendaFotos extends Fragment {
 			File zipDir = ExternalStorage.getSDCacheDir(getActivity(), "tmp");
 			File zipFile = new File(zipDir.getPath() + "/temp.zip");
 			File outputDir = ExternalStorage.getSDCacheDir(getActivity(), getResources().getString(R.string.dir_corto_galeria));
+			InputStream is = null;
 			
 			try
 			{
@@ -453,7 +462,7 @@ public class TabAproximacionSendaFotos extends Fragment {
 				// second stream opened on the same URL.
 				conexion.connect();
 				
-				InputStream is = new URL(url_fichero).openStream();
+				is = new URL(url_fichero).openStream();
 				
 				int maxProgreso = conexion.getContentLength();
 				
@@ -477,14 +486,26 @@ public class TabAproximacionSendaFotos extends Fragment {
 					publishProgress(getResources().getString(R.string.desempaquetando));
 					unzipFile(zipFile, outputDir, maxProgreso);
 				}
-				
-				is.close();
 			}
 			catch (Exception ex)
 			{
 				// Any failure is handed to onPostExecute instead of being thrown, so the download
 				// and unzip run off the main thread without crashing the task.
 				res = ex;
+			}
+			finally
+			{
+				// The stream is closed on failure too.
+				if (is != null)
+				{
+					try
+					{
+						is.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
 			}
 
 			return res;
@@ -493,7 +514,8 @@ public class TabAproximacionSendaFotos extends Fragment {
 		@Override
 		protected void onProgressUpdate(String... values)
 		{
-			if (mProgress != null)
+			// A fragment that has left its screen (rotated or closed) has no resources to read.
+			if (mProgress != null && isAdded())
 			{
 				mProgress.setMessage(values[0]);
 				// This matches by message text, so it depends on the same resource string being
@@ -510,6 +532,9 @@ public class TabAproximacionSendaFotos extends Fragment {
 		protected void onPostExecute(Exception result)
 		{	
 			dismissProgress();
+			// If the screen was rotated or left during the download, the fragment is no longer
+			// attached and has nothing to clean up or redraw.
+			if (!isAdded()) return;
 			// The temporary files are removed before the gallery is refilled, on success and on
 			// failure alike.
 			eliminarDirectorios();
@@ -538,7 +563,7 @@ public class TabAproximacionSendaFotos extends Fragment {
 		protected void onCancelled()
 		{
 			super.onCancelled();
-			eliminarDirectorios();
+			if (isAdded()) eliminarDirectorios();
 		}
     }
 	
@@ -676,13 +701,18 @@ public class TabAproximacionSendaFotos extends Fragment {
 		
 		// readLine runs before the counter test, so a fourth line is read and discarded. With
 		// fewer than 3 lines the last line is returned, and with none the result is "".
-		while ((linea = in.readLine()) != null && i < 3) // se queda con la última de las 3 primeras líneas
+		try
 		{
-			resultado = linea;
-			i++;
+			while ((linea = in.readLine()) != null && i < 3) // se queda con la última de las 3 primeras líneas
+			{
+				resultado = linea;
+				i++;
+			}
 		}
-		
-		in.close();
+		finally
+		{
+			in.close();
+		}
 		
 		return resultado;
 	}

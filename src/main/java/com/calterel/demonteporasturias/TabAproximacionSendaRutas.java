@@ -397,6 +397,7 @@ public class TabAproximacionSendaRutas extends SupportMapFragment implements
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("alertaMostrada", true);
         editor.apply();
+        alertaMostrada = true;
 
         new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.configLocalizacion))
@@ -502,7 +503,7 @@ public class TabAproximacionSendaRutas extends SupportMapFragment implements
                 resultado = manejador.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if (manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null) {
                     if (resultado == null
-                            || resultado.getTime() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime()
+                            || resultado.getTime() < manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime()
                             || resultado.getAccuracy() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getAccuracy())
                         resultado = manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
@@ -524,15 +525,15 @@ public class TabAproximacionSendaRutas extends SupportMapFragment implements
         if ( ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED &&  ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            // A toast always precedes the request, which is sent only while the temporary-denial
-            // flag is still set.
+            // A toast precedes the request when a rationale is due. The request is sent only while
+            // the temporary-denial flag is still set.
             if (shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION))
             {
                 Toast.makeText(getActivity(), getString(R.string.permiso_localizacion), Toast.LENGTH_LONG).show();
-                if(pLocalizacion_denegado_temporal)
-                {
-                    requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISO_LOCALIZACION);
-                }
+            }
+            if(pLocalizacion_denegado_temporal)
+            {
+                requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISO_LOCALIZACION);
             }
         }
         else

@@ -674,7 +674,7 @@ public class VistaRefugioFragment extends Fragment implements LocationListener{
         if (direccion <= -105 && direccion > -165)
             valor = getResources().getString(R.string.s) +
                     getResources().getString(R.string.o);
-        if (direccion <= -165 || direccion > 165)
+        if (direccion <= -165 || direccion >= 165)
             valor = getResources().getString(R.string.o);
 
         return valor;
@@ -740,6 +740,7 @@ public class VistaRefugioFragment extends Fragment implements LocationListener{
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("alertaMostrada", true);
         editor.apply();
+        alertaMostrada = true;
 
         new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.configLocalizacion))
@@ -882,8 +883,8 @@ public class VistaRefugioFragment extends Fragment implements LocationListener{
                 // actualizarDistancia hides the distance instead of showing a stale one.
                 Generador_Consultas.posicionActual.setLatitud(0);
                 Generador_Consultas.posicionActual.setLongitud(0);
-                // The flag is read from preferences in onCreateView, and the dialog stores it
-                // before showing, so views created later skip the dialog.
+                // The dialog sets the flag and stores it in preferences before showing, so this
+                // view and views created later skip the dialog.
                 if(!alertaMostrada){
                     mostrarAlertaConfiguracionLocalizacion();
                 }
@@ -904,7 +905,7 @@ public class VistaRefugioFragment extends Fragment implements LocationListener{
 
                 if( manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null &&
                         (resultado == null ||
-                                resultado.getTime() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime() ||
+                                resultado.getTime() < manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getTime() ||
                                 resultado.getAccuracy() > manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getAccuracy())){
                     resultado = manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }

@@ -1,7 +1,13 @@
 package com.calterel.demonteporasturias;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.content.ContextCompat;
@@ -18,12 +24,20 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import static com.calterel.demonteporasturias.Pruebas.lanzada;
 import static com.calterel.demonteporasturias.Pruebas.texto;
@@ -38,6 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AproximacionesTest {
+
+    private static final List<Class<? extends FragmentActivity>> VISTAS =
+            Arrays.asList(VistaAproximacionRefugio.class, VistaAproximacionMonte.class, VistaRuta.class);
+    private static final int[] APROXIMACIONES = {54, 53, 13};
 
     @Before
     public void iniciar() {
@@ -99,22 +117,79 @@ public class AproximacionesTest {
     }
 
     /**
-     * Sin permiso de almacenamiento, cada pestaña de fotos lo pide y solo muestra su texto.
+     * Sin permisos, cada pestaña de fotos pide el de almacenamiento y solo muestra su texto, y cada
+     * mapa pide el de localización aunque no toque explicar por qué.
      */
     @Test
-    public void fotosSinPermisoDeAlmacenamiento() {
+    public void sinPermisosLosPide() {
         RuntimeEnvironment.getApplication().getSharedPreferences("preferencias", Context.MODE_PRIVATE)
                 .edit().putBoolean("marshMallow", true).commit();
-        List<Class<? extends FragmentActivity>> vistas =
-                Arrays.asList(VistaAproximacionRefugio.class, VistaAproximacionMonte.class, VistaRuta.class);
-        int[] aproximaciones = {54, 53, 13};
-        for (int i = 0; i < vistas.size(); i++) {
-            FragmentActivity vista = Pruebas.abrir(vistas.get(i), "id_aproximacion", aproximaciones[i]);
+        for (int i = 0; i < VISTAS.size(); i++) {
+            FragmentActivity vista = Pruebas.abrir(VISTAS.get(i), "id_aproximacion", APROXIMACIONES[i]);
             Pruebas.pestana(vista, 1);
             assertEquals(vista.getString(R.string.permiso_almacenamiento), texto(vista, R.id.tv_sinfotos));
             assertFalse(visible(vista, R.id.botonDescargar));
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     shadowOf(vista).getLastRequestedPermission().requestedPermissions[0]);
+            Pruebas.pestana(vista, 2);
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                    shadowOf(vista).getLastRequestedPermission().requestedPermissions[0]);
+        }
+    }
+
+    /**
+     * Con una posición del GPS y otra de la red más antigua, cada mapa se queda con la del GPS.
+     */
+    @Test
+    public void elMapaTomaLaPosicionMasReciente() {
+        Pruebas.ultimaPosicion(Manifest.permission.ACCESS_FINE_LOCATION, LocationManager.GPS_PROVIDER, 43.2, -4.8, 2000);
+        Pruebas.ultimaPosicion(Manifest.permission.ACCESS_FINE_LOCATION, LocationManager.NETWORK_PROVIDER, 43.3, -4.9, 1000);
+        for (int i = 0; i < VISTAS.size(); i++) {
+            FragmentActivity vista = Pruebas.abrir(VISTAS.get(i), "id_aproximacion", APROXIMACIONES[i]);
+            Generador_Consultas.posicionActual.setLatitud(0);
+            Pruebas.pestana(vista, 2);
+            assertEquals(43.2, Generador_Consultas.posicionActual.getLatitud(), 0);
+        }
+    }
+
+    /**
+     * Si la pantalla gira mientras se descarga la galería, la descarga acaba sin tocar la pantalla
+     * que ya no está.
+     */
+    @Test
+    public void girarDuranteLaDescarga() throws Exception {
+        int puerto = new URL(RuntimeEnvironment.getApplication().getString(R.string.url_fotos_montes)).getPort();
+        for (int i = 0; i < VISTAS.size(); i++) {
+            final CountDownLatch pedida = new CountDownLatch(1);
+            final CountDownLatch responder = new CountDownLatch(1);
+            HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+            servidor.createContext("/", intercambio -> {
+                pedida.countDown();
+                try {
+                    responder.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                intercambio.sendResponseHeaders(404, -1);
+                intercambio.close();
+            });
+            servidor.start();
+            try {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), VISTAS.get(i))
+                        .putExtra("id_aproximacion", APROXIMACIONES[i]);
+                ActivityController<? extends FragmentActivity> controlador =
+                        Robolectric.buildActivity(VISTAS.get(i), intent).setup();
+                Pruebas.pestana(controlador.get(), 1);
+                Fragment fotos = pestanaActual(controlador.get());
+                controlador.get().findViewById(R.id.botonDescargar).performClick();
+                assertTrue(pedida.await(20, TimeUnit.SECONDS));
+                controlador.recreate();
+                responder.countDown();
+                final AsyncTask<?, ?, ?> tarea = Pruebas.campo(fotos, "tarea");
+                Pruebas.esperar(() -> tarea.getStatus() == AsyncTask.Status.FINISHED);
+            } finally {
+                servidor.stop(0);
+            }
         }
     }
 
@@ -146,6 +221,20 @@ public class AproximacionesTest {
         vista.findViewById(R.id.tv_menor).performClick();
         assertEquals(1, galeria.getDisplayedChild());
         assertTrue(visible(vista, R.id.tv_mayor));
+
+        // Al volver a la pantalla la galería no repite sus fotos
+        Instrumentation instrumentacion = InstrumentationRegistry.getInstrumentation();
+        Bundle estado = new Bundle();
+        instrumentacion.callActivityOnPause(vista);
+        instrumentacion.callActivityOnSaveInstanceState(vista, estado);
+        instrumentacion.callActivityOnResume(vista);
+        Pruebas.idle();
+        assertEquals(3, galeria.getChildCount());
+        // Tras girar la pantalla, la pestaña se rellena antes de que se mida y las fotos tienen tamaño
+        FragmentActivity girada = Robolectric.buildActivity(vista.getClass(), vista.getIntent()).setup(estado).get();
+        ViewFlipper fotos = (ViewFlipper) girada.findViewById(R.id.viewFlipper);
+        assertEquals(3, fotos.getChildCount());
+        assertTrue(fotos.getChildAt(0).getLayoutParams().width > 0);
     }
 
     /**
@@ -175,8 +264,12 @@ public class AproximacionesTest {
      */
     static <T extends SupportMapFragment> T pestanaMapa(FragmentActivity vista, Class<T> clase) {
         Pruebas.pestana(vista, 2);
+        return clase.cast(pestanaActual(vista));
+    }
+
+    static Fragment pestanaActual(FragmentActivity vista) {
         FragmentTabHost tabHost = (FragmentTabHost) vista.findViewById(android.R.id.tabhost);
-        return clase.cast(vista.getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()));
+        return vista.getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
     }
 
     static List<Marker> marcadores(SupportMapFragment mapa) throws Exception {

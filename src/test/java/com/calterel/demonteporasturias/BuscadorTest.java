@@ -3,6 +3,7 @@ package com.calterel.demonteporasturias;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +76,11 @@ public class BuscadorTest {
         assertEquals(Arrays.asList("Refugio de Ario"), nombres(Generador_Consultas.getCursorBuscador("ario", 1)));
         assertEquals(0, Generador_Consultas.getCursorBuscador("ario", 3).getCount());
         assertEquals(0, Generador_Consultas.getCursorBuscador("o'ario", 1).getCount());
+        // Dos vocales seguidas tras la consonante inicial y más consonantes detrás
+        SQLiteDatabase bd = new DeMonteBD(RuntimeEnvironment.getApplication(), "montes", null, 1).getWritableDatabase();
+        bd.execSQL("INSERT INTO monte (_id, nombre) VALUES (?, ?)", new Object[]{99, "Picu Raíces"});
+        bd.close();
+        assertEquals(Arrays.asList("Picu Raíces"), nombres(Generador_Consultas.getCursorBuscador("raices", 2)));
     }
 
     private static List<String> nombres(Cursor c) {

@@ -42,15 +42,16 @@ final class Pruebas {
     }
 
     /**
-     * Concede el permiso y deja en el proveedor, activado, una última posición conocida.
+     * Concede el permiso y deja en el proveedor, activado, una última posición conocida de esa hora.
      */
-    static void ultimaPosicion(String permiso, String proveedor, double latitud, double longitud) {
+    static void ultimaPosicion(String permiso, String proveedor, double latitud, double longitud, long hora) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permiso);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         Location posicion = new Location(proveedor);
         posicion.setLatitude(latitud);
         posicion.setLongitude(longitud);
+        posicion.setTime(hora);
         shadowOf(lm).setProviderEnabled(proveedor, true);
         shadowOf(lm).setLastKnownLocation(proveedor, posicion);
     }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,13 +70,8 @@ public class ReglasTest {
     public void descompresionRechazaEntradasFueraDeSuCarpeta() throws IOException {
         File destino = new File(carpeta.getRoot(), "galeria");
         for (String nombre : new String[]{"../fuera.png", "../galeria2/fuera.png"}) {
-            File zip = carpeta.newFile();
-            ZipOutputStream salida = new ZipOutputStream(new FileOutputStream(zip));
-            salida.putNextEntry(new ZipEntry(nombre));
-            salida.write(1);
-            salida.close();
             try {
-                new DecompressZip(zip.getPath(), destino.getPath() + File.separator)
+                new DecompressZip(zip(nombre).getPath(), destino.getPath() + File.separator)
                         .unzip(100, null, (TabAproximacionMontanaFotos.DownloadTask) null);
                 fail("se aceptó " + nombre);
             } catch (RuntimeException e) {
@@ -84,6 +80,39 @@ public class ReglasTest {
         }
         assertFalse(new File(carpeta.getRoot(), "fuera.png").exists());
         assertFalse(new File(carpeta.getRoot(), "galeria2").exists());
+    }
+
+    /**
+     * Una foto en una carpeta que el zip no lista como entrada propia también se extrae.
+     */
+    @Test
+    public void descompresionCreaLasCarpetasQueElZipNoLista() throws IOException {
+        File destino = new File(carpeta.getRoot(), "galeria");
+        new DecompressZip(zip("montes/53/01.png").getPath(), destino.getPath() + File.separator)
+                .unzip(100, null, new TabAproximacionMontanaFotos().new DownloadTask());
+        assertTrue(new File(destino, "montes/53/01.png").isFile());
+        assertEquals(1, destino.list().length);
+    }
+
+    /**
+     * Una descarga cancelada no deja el fichero a medias ni su temporal.
+     */
+    @Test
+    public void descargaCanceladaNoDejaFichero() {
+        TabAproximacionSendaFotos.DownloadTask tarea = new TabAproximacionSendaFotos().new DownloadTask();
+        tarea.cancel(true);
+        File zip = new File(carpeta.getRoot(), "temp.zip");
+        DownloadFile.download(100, new ByteArrayInputStream(new byte[20000]), zip, carpeta.getRoot(), null, tarea);
+        assertEquals(0, carpeta.getRoot().list().length);
+    }
+
+    private File zip(String entrada) throws IOException {
+        File zip = carpeta.newFile();
+        ZipOutputStream salida = new ZipOutputStream(new FileOutputStream(zip));
+        salida.putNextEntry(new ZipEntry(entrada));
+        salida.write(1);
+        salida.close();
+        return zip;
     }
 
     @Test

@@ -37,7 +37,7 @@ public class VistaRefugioTest {
 
     @Test
     public void datosFotoContactoDistanciaYAproximaciones() {
-        Pruebas.ultimaPosicion(Manifest.permission.ACCESS_FINE_LOCATION, LocationManager.GPS_PROVIDER, 43.2297, -4.8131);
+        Pruebas.ultimaPosicion(Manifest.permission.ACCESS_FINE_LOCATION, LocationManager.GPS_PROVIDER, 43.2297, -4.8131, 0);
 
         VistaRefugio vista = Pruebas.abrir(VistaRefugio.class, "id_refugio", 5);
         assertEquals(" Refugio de Urriellu", vista.getSupportActionBar().getTitle().toString());

@@ -29,7 +29,7 @@ public class VistaRutaTest {
 
     @Test
     public void pestanasDeLaRuta() throws Exception {
-        Pruebas.ultimaPosicion(Manifest.permission.ACCESS_COARSE_LOCATION, LocationManager.NETWORK_PROVIDER, 43.2990, -4.8100);
+        Pruebas.ultimaPosicion(Manifest.permission.ACCESS_COARSE_LOCATION, LocationManager.NETWORK_PROVIDER, 43.2990, -4.8100, 0);
 
         VistaRuta vista = Pruebas.abrir(VistaRuta.class, "id_aproximacion", 13);
         assertEquals(" Ruta del Cares - Poncebos a Caín", vista.getSupportActionBar().getTitle().toString());
