@@ -496,8 +496,8 @@ public class TabAproximacionRefugioFotos extends Fragment {
         @Override
         protected void onPostExecute(Exception result) {
             // Temporary files are removed on both success and failure. A cancelled task cleans up
-            // in onCancelled. If the screen was rotated or left during the download, the fragment is
-            // no longer attached and has nothing to clean up or redraw.
+            // in onCancelled. If the screen was rotated or left during the download, the fragment
+            // is no longer attached and has nothing to clean up or redraw.
             dismissProgress();
             if (!isAdded()) return;
             eliminarDirectorios();

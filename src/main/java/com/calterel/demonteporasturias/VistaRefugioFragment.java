@@ -640,7 +640,7 @@ public class VistaRefugioFragment extends Fragment implements LocationListener{
                 }
             }
         }
-
+        c.close();
     }
 
     /**

@@ -117,8 +117,8 @@ public class AproximacionesTest {
     }
 
     /**
-     * Sin permisos, cada pestaña de fotos pide el de almacenamiento y solo muestra su texto, y cada
-     * mapa pide el de localización aunque no toque explicar por qué.
+     * Sin permisos, cada pestaña de fotos pide el de almacenamiento y solo muestra su texto, y
+     * cada mapa pide el de localización aunque no toque explicar por qué.
      */
     @Test
     public void sinPermisosLosPide() {
@@ -230,7 +230,7 @@ public class AproximacionesTest {
         instrumentacion.callActivityOnResume(vista);
         Pruebas.idle();
         assertEquals(3, galeria.getChildCount());
-        // Tras girar la pantalla, la pestaña se rellena antes de que se mida y las fotos tienen tamaño
+        // Tras girar la pantalla, la pestaña se rellena antes de medirse y las fotos tienen tamaño
         FragmentActivity girada = Robolectric.buildActivity(vista.getClass(), vista.getIntent()).setup(estado).get();
         ViewFlipper fotos = (ViewFlipper) girada.findViewById(R.id.viewFlipper);
         assertEquals(3, fotos.getChildCount());

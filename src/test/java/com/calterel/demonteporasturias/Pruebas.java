@@ -42,7 +42,8 @@ final class Pruebas {
     }
 
     /**
-     * Concede el permiso y deja en el proveedor, activado, una última posición conocida de esa hora.
+     * Concede el permiso y deja en el proveedor, activado, una última posición conocida de esa
+     * hora.
      */
     static void ultimaPosicion(String permiso, String proveedor, double latitud, double longitud, long hora) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permiso);
