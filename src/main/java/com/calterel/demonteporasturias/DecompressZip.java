@@ -82,8 +82,9 @@ public class DecompressZip {
                    _file_out_tmp = null;
 
                    // The folder of the entry may have no entry of its own in the zip
-                   new File(_location + ze.getName()).getParentFile().mkdirs();
-                   if (!_file_tmp.renameTo(new File(_location + ze.getName())))
+                   File _file_dest = new File(_location + ze.getName());
+                   _file_dest.getParentFile().mkdirs();
+                   if (!_file_tmp.renameTo(_file_dest))
                       throw new IOException("No se pudo extraer " + ze.getName());
                    _tmp_pending = false;
                    _file_tmp = null;
@@ -164,8 +165,9 @@ public class DecompressZip {
                    _file_out_tmp = null;
 
                    // The folder of the entry may have no entry of its own in the zip
-                   new File(_location + ze.getName()).getParentFile().mkdirs();
-                   if (!_file_tmp.renameTo(new File(_location + ze.getName())))
+                   File _file_dest = new File(_location + ze.getName());
+                   _file_dest.getParentFile().mkdirs();
+                   if (!_file_tmp.renameTo(_file_dest))
                       throw new IOException("No se pudo extraer " + ze.getName());
                    _tmp_pending = false;
                    _file_tmp = null;
@@ -243,8 +245,9 @@ public class DecompressZip {
                    _file_out_tmp = null;
 
                    // The folder of the entry may have no entry of its own in the zip
-                   new File(_location + ze.getName()).getParentFile().mkdirs();
-                   if (!_file_tmp.renameTo(new File(_location + ze.getName())))
+                   File _file_dest = new File(_location + ze.getName());
+                   _file_dest.getParentFile().mkdirs();
+                   if (!_file_tmp.renameTo(_file_dest))
                       throw new IOException("No se pudo extraer " + ze.getName());
                    _tmp_pending = false;
                    _file_tmp = null;
