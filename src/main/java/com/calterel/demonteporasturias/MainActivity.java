@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean comprobarSDKVersion() {
         boolean SDKVersion = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SDKVersion = true;
         }
         return SDKVersion;

@@ -577,8 +577,7 @@ public class TabAproximacionMontanaFotos extends Fragment {
                 Toast.makeText(getActivity(), getString(R.string.permiso_almacenamiento), Toast.LENGTH_LONG).show();
             }
 
-            // The request code must match case 0 in onRequestPermissionsResult.
-            requestPermissions( new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
+            requestPermissions( new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISO_ALMACENAMIENTO);
         }
         else {
             pAlmacenamiento_concedido = true;
@@ -592,7 +591,7 @@ public class TabAproximacionMontanaFotos extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         switch (requestCode) {
-            case 0: {
+            case PERMISO_ALMACENAMIENTO: {
 
                 boolean despues;
 
@@ -619,7 +618,7 @@ public class TabAproximacionMontanaFotos extends Fragment {
                                 pAlmacenamiento_denegado = false;
                                 pAlmacenamiento_denegado_temporal = true;
                                 Toast.makeText(getActivity(), getString(R.string.permiso_almacenamiento), Toast.LENGTH_LONG).show();
-                                requestPermissions( new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
+                                requestPermissions( new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISO_ALMACENAMIENTO);
                             }
                         }
                     }

@@ -2,6 +2,7 @@ package com.calterel.demonteporasturias;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,7 +74,7 @@ public class TabAproximacionMontanaRutas extends SupportMapFragment  implements 
         //Busco instancias Sharedpreferences para saber si la versión es superior a la 6 y salvar las instancias sobre si ya se ha mostrado la
         // alerta por pantalla.
         mapa.setOnInfoWindowClickListener(this);
-        sharedPref = getActivity().getSharedPreferences("preferencias",0);
+        sharedPref = getActivity().getSharedPreferences("preferencias",Context.MODE_PRIVATE);
         // Both flags default to false when the preferences have never been written.
         marshMallow=sharedPref.getBoolean("marshMallow",false);
         alertaMostrada=sharedPref.getBoolean("alertaMostrada",false);

@@ -3,6 +3,7 @@ package com.calterel.demonteporasturias;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -70,8 +71,8 @@ public class TabAproximacionRefugioFotos extends Fragment {
         super.onCreateView(inflador, contenedor, savedInstanceState);
         setHasOptionsMenu(true);
 
-        // Mode 0 is MODE_PRIVATE. A missing key reads as false.
-        SharedPreferences ajustes = getActivity().getSharedPreferences("preferencias",0);
+        // A missing key reads as false.
+        SharedPreferences ajustes = getActivity().getSharedPreferences("preferencias", Context.MODE_PRIVATE);
         marshMallow = ajustes.getBoolean("marshMallow", false);
 
         return inflador.inflate(R.layout.tabaproximacionrefugiofotos, contenedor, false);
