@@ -41,7 +41,7 @@ public class DecompressZip {
      * DownloadFile.copyStream. Any IOException, including a rejected entry name, is rethrown
      * unchecked.
      */
-    public void unzip(int maxProgresoZip, ProgressDialog mProgress, com.calterel.demonteporasturias.TabAproximacionMontanaFotos.DownloadTask tarea) { 
+    public void unzip(int maxProgresoZip, ProgressDialog mProgress, TabAproximacionMontanaFotos.DownloadTask tarea) { 
         File _file_tmp = null;
         OutputStream _file_out_tmp = null;
         // These flags tell the finally block which resources still need cleanup if a step fails.
@@ -127,7 +127,7 @@ public class DecompressZip {
         }
     }
 
-    public void unzip(int maxProgresoZip, ProgressDialog mProgress, com.calterel.demonteporasturias.TabAproximacionRefugioFotos.DownloadTask tarea) { 
+    public void unzip(int maxProgresoZip, ProgressDialog mProgress, TabAproximacionRefugioFotos.DownloadTask tarea) { 
         File _file_tmp = null;
         OutputStream _file_out_tmp = null;
         boolean _tmp_pending = false;
@@ -207,7 +207,7 @@ public class DecompressZip {
         }
     }
     
-    public void unzip(int maxProgresoZip, ProgressDialog mProgress, com.calterel.demonteporasturias.TabAproximacionSendaFotos.DownloadTask tarea) { 
+    public void unzip(int maxProgresoZip, ProgressDialog mProgress, TabAproximacionSendaFotos.DownloadTask tarea) { 
         File _file_tmp = null;
         OutputStream _file_out_tmp = null;
         boolean _tmp_pending = false;
