@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.SimpleCursorAdapter;
@@ -71,7 +72,7 @@ public class Buscador extends Fragment implements SearchView.OnQueryTextListener
         lista = (ListView) getActivity().findViewById(R.id.list);
         // Empty list adapter. It is put back whenever the query is cleared.
         adaptador = new AdaptadorListaBuscador(getActivity(), listaNombres);
-        lista.setAdapter(adaptador);
+        ponerAdaptador(adaptador);
 
         // Preparar SearchView con hint de acuerdo a tipo de dato que se va a buscar
         // (1: refugios, 2: montes, 3: sendas)
@@ -124,13 +125,10 @@ public class Buscador extends Fragment implements SearchView.OnQueryTextListener
     public boolean onQueryTextChange(String newText) {
         // No permitir que busqueda sobrepase la longitud maxima del campo
         if (newText.length() < 25) {
-            // La lista deja el cursor de la búsqueda anterior, que ya no se usa
-            if (lista.getAdapter() instanceof SimpleCursorAdapter)
-                ((SimpleCursorAdapter) lista.getAdapter()).getCursor().close();
             if (!newText.isEmpty()) {
                 displayResults(newText);
             } else {
-                lista.setAdapter(adaptador);
+                ponerAdaptador(adaptador);
             }
         }
 
@@ -158,7 +156,7 @@ public class Buscador extends Fragment implements SearchView.OnQueryTextListener
                             from,
                             to,
                             SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
-                    lista.setAdapter(adaptadorComplejo);
+                    ponerAdaptador(adaptadorComplejo);
 
                     // Abrir el elemento pulsado en la lista
                     lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -176,7 +174,7 @@ public class Buscador extends Fragment implements SearchView.OnQueryTextListener
                             from,
                             to,
                             SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
-                    lista.setAdapter(adaptadorComplejo);
+                    ponerAdaptador(adaptadorComplejo);
 
                     // cargar cursor vacio
                     cursor.close();
@@ -184,6 +182,16 @@ public class Buscador extends Fragment implements SearchView.OnQueryTextListener
             }
 
         }
+    }
+
+
+    /**
+     * La lista deja el cursor de la búsqueda anterior, que ya no se usa, al cambiar de adaptador.
+     */
+    private void ponerAdaptador(ListAdapter nuevo) {
+        if (lista.getAdapter() instanceof SimpleCursorAdapter)
+            ((SimpleCursorAdapter) lista.getAdapter()).getCursor().close();
+        lista.setAdapter(nuevo);
     }
 
 

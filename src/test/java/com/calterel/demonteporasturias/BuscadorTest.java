@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.SimpleCursorAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +49,8 @@ public class BuscadorTest {
         Activity grid = Pruebas.abrir(lista, null, 0);
         shadowOf(grid).clickMenuItem(R.id.buscar);
         Intent intent = lanzada(grid, BuscadorContenedor.class);
-        BuscadorContenedor buscador = Robolectric.buildActivity(BuscadorContenedor.class, intent).setup().get();
+        ActivityController<BuscadorContenedor> control = Robolectric.buildActivity(BuscadorContenedor.class, intent).setup();
+        BuscadorContenedor buscador = control.get();
         SearchView sv = (SearchView) buscador.findViewById(R.id.search);
         ListView lista_ = (ListView) buscador.findViewById(R.id.list);
 
@@ -58,7 +61,14 @@ public class BuscadorTest {
         lista_.performItemClick(null, 0, 0);
         assertEquals(id, lanzada(buscador, detalle).getIntExtra(extra, -1));
 
+        // Al volver del detalle la lista se rehace y el cursor anterior queda cerrado
+        control.pause().resume();
+        assertTrue(c.isClosed());
+        c = ((SimpleCursorAdapter) lista_.getAdapter()).getCursor();
+        assertEquals(1, c.getCount());
+
         sv.setQuery("", false);
+        assertTrue(c.isClosed());
         assertTrue(lista_.getAdapter() instanceof AdaptadorListaBuscador);
         assertEquals(0, lista_.getAdapter().getCount());
     }
