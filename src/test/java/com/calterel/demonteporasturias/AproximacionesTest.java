@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,12 +156,10 @@ public class AproximacionesTest {
      */
     @Test
     public void girarDuranteLaDescarga() throws Exception {
-        int puerto = new URL(RuntimeEnvironment.getApplication().getString(R.string.url_fotos_montes)).getPort();
         for (int i = 0; i < VISTAS.size(); i++) {
             final CountDownLatch pedida = new CountDownLatch(1);
             final CountDownLatch responder = new CountDownLatch(1);
-            HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
-            servidor.createContext("/", intercambio -> {
+            HttpServer servidor = Pruebas.servir(intercambio -> {
                 pedida.countDown();
                 try {
                     responder.await();
@@ -173,7 +169,6 @@ public class AproximacionesTest {
                 intercambio.sendResponseHeaders(404, -1);
                 intercambio.close();
             });
-            servidor.start();
             try {
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), VISTAS.get(i))
                         .putExtra("id_aproximacion", APROXIMACIONES[i]);

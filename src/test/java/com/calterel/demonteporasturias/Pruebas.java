@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -106,15 +107,22 @@ final class Pruebas {
      * Sirve stubs/galeria en el puerto de las url de las galerías.
      */
     static HttpServer servirGalerias() throws Exception {
-        int puerto = new URL(RuntimeEnvironment.getApplication().getString(R.string.url_fotos_montes)).getPort();
-        HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
-        servidor.createContext("/", intercambio -> {
+        return servir(intercambio -> {
             File f = new File("stubs/galeria", intercambio.getRequestURI().getPath());
             byte[] datos = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
             intercambio.sendResponseHeaders(f.isFile() ? 200 : 404, datos.length == 0 ? -1 : datos.length);
             intercambio.getResponseBody().write(datos);
             intercambio.close();
         });
+    }
+
+    /**
+     * Arranca un servidor local en el puerto de las url de las galerías con ese manejador.
+     */
+    static HttpServer servir(HttpHandler manejador) throws Exception {
+        int puerto = new URL(RuntimeEnvironment.getApplication().getString(R.string.url_fotos_montes)).getPort();
+        HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+        servidor.createContext("/", manejador);
         servidor.start();
         return servidor;
     }
